@@ -1,0 +1,11 @@
+package com.gs.android.base.platform
+
+class PlatformFactory {
+
+
+    public fun getPlatForm(): IPlatform {
+        // Returns a new instance on every call; the cast throws ClassCastException otherwise.
+        return Global9626() as IPlatform
+    }
+
+}
