@@ -206,7 +206,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                     e2.printStackTrace();
                     Log.d("AndroidNative", "AndroidNativeProxy::onActivityResult Error: " + e2.getMessage());
                 }
-                // camera results continue into the video path handling below
+                break;
             case 5:
                 if (resultCode == RESULT_OK) {
                     if(resIntent != null) {

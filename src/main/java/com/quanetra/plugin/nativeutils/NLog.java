@@ -25,9 +25,9 @@ public class NLog {
         logCommon(Log.ASSERT, msg, enableFilterSystem);
     }
 
-    // prefixes the message with the class and method two frames up the stack
+    // prefixes the message with the class and method of the caller of the level method
     public static String withCallerInfo(String msg) {
-        StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[2];
+        StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[3];
         msg = caller.getClassName() + "." + caller.getMethodName() + "(): " + msg;
         return msg;
     }

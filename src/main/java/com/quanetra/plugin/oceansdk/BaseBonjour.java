@@ -15,6 +15,7 @@ import com.quanetra.plugin.androidnative.features.common.ForegroundRecorder;
 import com.quanetra.plugin.imagepicker.ImagePicker;
 import com.quanetra.plugin.imagepicker.cropper.CropImage;
 import com.quanetra.plugin.imagepicker.cropper.CropImageView;
+import com.quanetra.plugin.nativeutils.OLocationManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -241,11 +242,10 @@ public abstract class BaseBonjour {
         if(filePathStr == null || filePathStr.isEmpty() ){
             formatStr = formatTemp;
         } else {
-            // The suffix is taken after the last dot, for example "/x/a.jpg" gives "jpg". With no
-            // dot the index is -1, so the whole path becomes the format. The path's suffix keeps
-            // its case; only image_file_format is lowercased.
+            // The suffix is taken after the last dot and lowercased, for example "/x/a.JPG" gives
+            // "jpg". With no dot the index is -1, so the whole path becomes the format.
             int index = filePathStr.lastIndexOf(".");
-            formatStr = filePathStr.substring(index+1);
+            formatStr = filePathStr.substring(index+1).toLowerCase();
         }
         
         imagePicker.startChooser(appActivity, new ImagePicker.Callback() {
@@ -271,17 +271,15 @@ public abstract class BaseBonjour {
                 if(!noImage) {
                     // A missing side is passed on as -1.
                     builder.setRequestedSize(width, height);
-                } else {
-                    // The compress format is set only in this no-image branch. Anything other than
-                    // png, jpg or jpeg stays PNG.
-                    Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
-                    if("png".equals(formatStr)){
-                    }else if("jpg".equals(formatStr) || "jpeg".equals(formatStr)){
-                        format = Bitmap.CompressFormat.JPEG;
-                    }else{
-                    }
-                    builder.setOutputCompressFormat(format);
                 }
+                // The compress format is always set. Anything other than png, jpg or jpeg stays PNG.
+                Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+                if("png".equals(formatStr)){
+                }else if("jpg".equals(formatStr) || "jpeg".equals(formatStr)){
+                    format = Bitmap.CompressFormat.JPEG;
+                }else{
+                }
+                builder.setOutputCompressFormat(format);
 
                 if(filePathStr != null && !filePathStr.isEmpty()){ //如果路径存在，输出到指定路径
                     builder.setOutputUri(Uri.parse(filePathStr));
@@ -309,6 +307,11 @@ public abstract class BaseBonjour {
                 notify.pickImage(false, null, null);
             }
         });
+    }
+
+    //描述 : 获取定位，结果通过 NotifyGetLocation 返回
+    public void getLocation(final String js) {
+        new OLocationManager(appActivity).requestLocation(notify::getLocation);
     }
 
     //描述 : 追加用户数据

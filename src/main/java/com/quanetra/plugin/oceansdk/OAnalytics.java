@@ -127,7 +127,7 @@ public class OAnalytics {
         eventFields.add(oSdkStruct.GetData("network_type"));
         eventFields.add(String.valueOf(DeviceState.getWIFISignalStrength(context)));
         eventFields.add(oSdkStruct.GetData("phone_model"));
-        eventFields.add(oSdkStruct.GetData(String.valueOf(Build.VERSION.SDK_INT)));
+        eventFields.add(String.valueOf(Build.VERSION.SDK_INT));
         eventFields.add(oSdkStruct.GetData("memory_total_mb"));
         eventFields.add(oSdkStruct.GetData("gles_version"));
         eventFields.add(oSdkStruct.GetData("screen_width"));

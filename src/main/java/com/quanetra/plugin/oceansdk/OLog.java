@@ -30,11 +30,12 @@ public class OLog {
 		//0 getDetailLog
 		//1 logCommon
 		//2 level method (v/d/i/w/e/a)
+		//3 caller
 		StackTraceElement elemStack[] = throwable.getStackTrace();
-		// The fixed index counts frames from here. It holds only while the chain is level method,
-		// then logCommon, then this method; adding or removing a wrapper changes which frame is
-		// named.
-		StackTraceElement callerElem = elemStack[2];
+		// The fixed index names the caller of the level method. It holds only while the chain is
+		// level method, then logCommon, then this method; adding or removing a wrapper changes
+		// which frame is named.
+		StackTraceElement callerElem = elemStack[3];
 		
 		return callerElem.getClassName() + "." + callerElem.getMethodName() + "(): " + message;
 	}

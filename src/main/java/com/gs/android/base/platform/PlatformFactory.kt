@@ -4,7 +4,7 @@ class PlatformFactory {
 
 
     public fun getPlatForm(): IPlatform {
-        // Returns a new instance on every call; the cast throws ClassCastException otherwise.
+        // Returns a new instance on every call.
         return Global9626() as IPlatform
     }
 

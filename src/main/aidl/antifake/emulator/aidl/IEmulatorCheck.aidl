@@ -1,0 +1,6 @@
+package antifake.emulator.aidl;
+
+interface IEmulatorCheck {
+    boolean isEmulator();
+    void stop();
+}
