@@ -18,10 +18,7 @@ public class FaceBookShare {
 
     private static final FaceBookShare INSTANCE = new FaceBookShare();
 
-    private static String appId;
-
     public static void init(Application app, String appId) {
-        FaceBookShare.appId = appId;
         Log.d(TAG, "init " + appId);
     }
 
@@ -44,17 +41,16 @@ public class FaceBookShare {
     }
 
     /**
-     * Opens the share sheet and reports the outcome to the callback. Returns whether it opened.
+     * Opens the share sheet and reports the outcome to the callback.
      */
-    private static boolean share(Activity activity, Intent intent, IShare callback) {
+    private static void share(Activity activity, Intent intent, IShare callback) {
         try {
             activity.startActivity(Intent.createChooser(intent, null));
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "share failed: " + e.getMessage());
             callback.onError(new FacebookException(e.getMessage()));
-            return false;
+            return;
         }
         callback.onSuccess(null);
-        return true;
     }
 }

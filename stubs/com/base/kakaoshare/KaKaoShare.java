@@ -24,10 +24,7 @@ public class KaKaoShare {
 
     private static final KaKaoShare INSTANCE = new KaKaoShare();
 
-    private static Application application;
-
     public static void init(Application app) {
-        application = app;
         Log.d(TAG, "init");
     }
 
@@ -65,17 +62,16 @@ public class KaKaoShare {
     }
 
     /**
-     * Opens the share sheet and reports the outcome to the callback. Returns whether it opened.
+     * Opens the share sheet and reports the outcome to the callback.
      */
-    private static boolean share(Activity activity, Intent intent, IShare callback) {
+    private static void share(Activity activity, Intent intent, IShare callback) {
         try {
             activity.startActivity(Intent.createChooser(intent, null));
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "share failed: " + e.getMessage());
             callback.onFailure(new ErrorResult(e.getMessage()));
-            return false;
+            return;
         }
         callback.onSuccess(new MyStoryInfo());
-        return true;
     }
 }

@@ -16,13 +16,7 @@ public class TwitterShare {
 
     private static final TwitterShare INSTANCE = new TwitterShare();
 
-    private static String consumerKey;
-
-    private static String consumerSecret;
-
     public static void initTwitter(Application app, String key, String secret) {
-        consumerKey = key;
-        consumerSecret = secret;
         Log.d(TAG, "initTwitter " + key);
     }
 
@@ -46,17 +40,16 @@ public class TwitterShare {
     }
 
     /**
-     * Opens the share sheet and reports the outcome to the callback. Returns whether it opened.
+     * Opens the share sheet and reports the outcome to the callback.
      */
-    private static boolean share(Activity activity, Intent intent, IShare callback) {
+    private static void share(Activity activity, Intent intent, IShare callback) {
         try {
             activity.startActivity(Intent.createChooser(intent, null));
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "share failed: " + e.getMessage());
             callback.failure();
-            return false;
+            return;
         }
         callback.success();
-        return true;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -37,25 +36,19 @@ public class DeviceUtil {
                 return null;
             }
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm == null) {
-                return null;
-            }
             return Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
-        } catch (Exception e) {
+        } catch (SecurityException e) {
+            // Android 10 and later keep the device id from apps.
             return null;
         }
     }
 
     /**
-     * Settings.Secure.ANDROID_ID, or null on failure.
+     * Settings.Secure.ANDROID_ID.
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidID(Context context) {
-        try {
-            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception e) {
-            return null;
-        }
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -88,13 +81,8 @@ public class DeviceUtil {
 
     @SuppressLint("HardwareIds")
     private static String getMacAddress(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-            return info == null ? "" : info.getMacAddress();
-        } catch (Exception e) {
-            return "";
-        }
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wm.getConnectionInfo().getMacAddress();
     }
 
     /**
@@ -102,22 +90,18 @@ public class DeviceUtil {
      */
     @SuppressLint("MissingPermission")
     private static String getNetworkType(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
-                return "none";
-            }
-            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                return "wifi";
-            }
-            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                return "mobile";
-            }
-            return info.getTypeName();
-        } catch (Exception e) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
             return "none";
         }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return "mobile";
+        }
+        return info.getTypeName();
     }
 
     /**
@@ -139,20 +123,12 @@ public class DeviceUtil {
     }
 
     private static String getSimOperator(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? "" : tm.getSimOperator();
-        } catch (Exception e) {
-            return "";
-        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm.getSimOperator();
     }
 
     private static String getGlesVersion(Context context) {
-        try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            return am == null ? "" : am.getDeviceConfigurationInfo().getGlEsVersion();
-        } catch (Exception e) {
-            return "";
-        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return am.getDeviceConfigurationInfo().getGlEsVersion();
     }
 }
