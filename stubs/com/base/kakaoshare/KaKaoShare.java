@@ -2,17 +2,15 @@ package com.base.kakaoshare;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.base.ShareSheet;
 import com.kakao.kakaostory.response.model.MyStoryInfo;
 import com.kakao.network.ErrorResult;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,12 +18,10 @@ import java.util.List;
  * sheet and reports success once the sheet opens.
  */
 public class KaKaoShare {
-    private static final String TAG = KaKaoShare.class.getSimpleName();
-
     private static final KaKaoShare INSTANCE = new KaKaoShare();
 
     public static void init(Application app) {
-        Log.d(TAG, "init");
+        Log.d("KaKaoShare", "init");
     }
 
     public static KaKaoShare getInstance() {
@@ -33,10 +29,7 @@ public class KaKaoShare {
     }
 
     public void startKaKaoContentShare(Activity activity, String content, IShare callback) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, content);
-        share(activity, intent, callback);
+        report(ShareSheet.share(activity, content), callback);
     }
 
     /**
@@ -50,28 +43,18 @@ public class KaKaoShare {
      * The files are sent as file Uris along with the content.
      */
     public void startKaKaoContentShare(Activity activity, String content, List<File> files, IShare callback) {
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (File file : files) {
-            uris.add(Uri.fromFile(file));
+        Uri[] uris = new Uri[files.size()];
+        for (int i = 0; i < uris.length; i++) {
+            uris[i] = Uri.fromFile(files.get(i));
         }
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_TEXT, content);
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        share(activity, intent, callback);
+        report(ShareSheet.share(activity, content, uris), callback);
     }
 
-    /**
-     * Opens the share sheet and reports the outcome to the callback.
-     */
-    private static void share(Activity activity, Intent intent, IShare callback) {
-        try {
-            activity.startActivity(Intent.createChooser(intent, null));
-        } catch (ActivityNotFoundException e) {
-            Log.d(TAG, "share failed: " + e.getMessage());
-            callback.onFailure(new ErrorResult(e.getMessage()));
-            return;
+    private static void report(boolean shared, IShare callback) {
+        if (shared) {
+            callback.onSuccess(new MyStoryInfo());
+        } else {
+            callback.onFailure(new ErrorResult("no activity takes the share"));
         }
-        callback.onSuccess(new MyStoryInfo());
     }
 }

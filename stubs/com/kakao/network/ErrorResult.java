@@ -10,8 +10,4 @@ public class ErrorResult {
         this.errorMessage = errorMessage;
     }
 
-    @Override
-    public String toString() {
-        return "ErrorResult{errorMessage=" + errorMessage + "}";
-    }
 }
