@@ -1,21 +1,45 @@
 package com.quatanex.figuregp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.quanetra.plugin.androidnative.features.common.ForegroundRecorder;
+import com.quanetra.plugin.oceansdk.BaseBonjour;
+import com.quanetra.plugin.oceansdk.OAnalytics;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
     @Before
     public void setUp() {
         GameMessages.clear();
+        BaseBonjour.exitPending = false;
     }
 
     @Test
@@ -28,5 +52,237 @@ public class MainActivityTest {
         bonjour.initSDK(activity);
         assertNotNull(GameMessages.last("NotifyInitFinish"));
         assertEquals(bonjour.getPlatformData(), GameMessages.last("NotifyUpdateFinish"));
+    }
+
+    private OceanBonjour start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        OceanBonjour bonjour = OceanBonjour.Instance();
+        bonjour.setUserData("{}");
+        return bonjour;
+    }
+
+    private OceanBonjour start() {
+        OceanBonjour bonjour = start(null);
+        GameMessages.clear();
+        return bonjour;
+    }
+
+    private static List<String> sent() {
+        List<String> methods = new ArrayList<>();
+        for (String[] message : UnityPlayer.messages) {
+            methods.add(message[1]);
+        }
+        return methods;
+    }
+
+    private static JSONObject last(String method) throws Exception {
+        return new JSONObject(GameMessages.last(method));
+    }
+
+    @Test
+    public void showLoginSendsToken() throws Exception {
+        OceanBonjour bonjour = start();
+        bonjour.showLogin("");
+        JSONObject login = last("NotifyLogin");
+        assertFalse(login.getString("user_id").isEmpty());
+        assertFalse(login.getString("user_token").isEmpty());
+        assertEquals("android", login.getString("platform"));
+        assertEquals(1, bonjour.loginState());
+    }
+
+    @Test
+    public void loginBeforeInitIsCancelled() {
+        start();
+        BaseBonjour bonjour = new OceanBonjour() {
+            @Override
+            public void sdkInit() {
+            }
+        };
+        bonjour.onCreate(activity, activity);
+        bonjour.showLogin("");
+        assertEquals(Arrays.asList("NotifyLoginCancel"), sent());
+    }
+
+    @Test
+    public void showLogoutClearsUser() {
+        OceanBonjour bonjour = start();
+        bonjour.showLogin("");
+        bonjour.showLogout();
+        assertEquals("{}", GameMessages.last("NotifyLogout"));
+        assertEquals("{}", bonjour.getUserData());
+        assertEquals(0, bonjour.loginState());
+    }
+
+    @Test
+    public void switchAccountLogsOutAndRelogs() {
+        OceanBonjour bonjour = start();
+        bonjour.showLogin("");
+        bonjour.showSwitchAccount();
+        bonjour.showLogin("");
+        bonjour.showSwitchAccount("{}");
+        assertEquals(Arrays.asList("NotifyLogin", "NotifyLogout", "NotifyRelogin",
+                "NotifyLogin", "NotifyLogout", "NotifyRelogin"), sent());
+        assertEquals("{}", bonjour.getUserData());
+    }
+
+    @Test
+    public void upgradeGuestSendsNormalAccount() {
+        OceanBonjour bonjour = start();
+        bonjour.showLogin("");
+        bonjour.upgradeGuest("");
+        assertEquals("{\"is_guest_account\":\"0\"}", GameMessages.last("NotifyUpgradeGuest"));
+    }
+
+    @Test
+    public void playerInfoKeptWithUser() throws Exception {
+        OceanBonjour bonjour = start();
+        bonjour.showLogin("");
+        bonjour.sendPlayerInfo("{\"role_id\":\"r1\"}");
+        bonjour.sendPlayerInfoJson("{\"role_name\":\"n1\"}");
+        JSONObject user = new JSONObject(bonjour.getUserData());
+        assertEquals("r1", user.getString("role_id"));
+        assertEquals("n1", user.getString("role_name"));
+        assertTrue(user.has("user_id"));
+    }
+
+    @Test
+    public void userAndPlatformData() throws Exception {
+        OceanBonjour bonjour = start();
+        bonjour.addUserData("{\"a\":\"1\"}");
+        bonjour.addUserData("{\"b\":\"2\"}");
+        assertEquals("{\"a\":\"1\",\"b\":\"2\"}", bonjour.getUserData());
+        bonjour.setUserData("{\"c\":\"3\"}");
+        bonjour.recordIsGuest(true);
+        bonjour.recordToken("u1", "t1");
+        assertEquals("{\"c\":\"3\",\"is_guest_account\":\"1\",\"user_id\":\"u1\",\"user_token\":\"t1\"}",
+                bonjour.getUserData());
+
+        activity.mPlatformData.SetData("channel_id", "ch");
+        assertEquals("ch", new JSONObject(bonjour.getPlatformData()).getString("channel_id"));
+        bonjour.recordAndSendToken("u2", "t2");
+        assertEquals("{\"platform\":\"android\",\"user_id\":\"u2\",\"user_token\":\"t2\",\"channel_id\":\"ch\"}",
+                GameMessages.last("NotifyLogin"));
+        bonjour.recordAndSendToken("u3", "t3", "r3");
+        assertEquals("r3", last("NotifyLogin").getString("channel_id"));
+        assertTrue(bonjour.sdkIsSupportAccountSwitch());
+    }
+
+    @Test
+    public void payIsUnpaid() throws Exception {
+        OceanBonjour bonjour = start();
+        assertEquals("", bonjour.showPay("{\"product_id\":\"p1\"}"));
+        assertEquals("false", last("NotifyPayResult").getString("pay_result"));
+        GameMessages.clear();
+        bonjour.finishTransaction("{\"product_id\":\"p1\"}");
+        assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    @Test
+    public void productsInfoFails() throws Exception {
+        start().getProductsInfo("{\"product_id\":\"p1\"}");
+        assertEquals("false", last("NotifyProductsInfo").getString("common_result"));
+    }
+
+    @Test
+    public void shareAndInviteRouteByPlatform() throws Exception {
+        OceanBonjour bonjour = start();
+        String js = "{\"share_platform\":\"1\",\"share_info_content\":\"hi\"}";
+        bonjour.showShare(js);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("hi", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("1", last("NotifyShareResult").getString("share_platform"));
+        assertEquals("true", last("NotifyShareResult").getString("share_result"));
+        GameMessages.clear();
+        bonjour.showInvite(js);
+        assertEquals("1", last("NotifyShareResult").getString("share_platform"));
+    }
+
+    @Test
+    public void toolBarAndPersonCenterSendNothing() {
+        OceanBonjour bonjour = start();
+        bonjour.showToolBar();
+        bonjour.hideToolBar();
+        bonjour.showPersonCenter();
+        bonjour.hidePersonCenter();
+        assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    @Test
+    public void showExitSendsExitFlow() {
+        start().showExit();
+        assertEquals(Arrays.asList("NotifyExitGameFlow"), sent());
+    }
+
+    @Test
+    public void exitNeedsSecondClickWithinWait() throws Exception {
+        OceanBonjour bonjour = start();
+        assertFalse(bonjour.exitBy2Click());
+        assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+        assertTrue(bonjour.exitBy2Click());
+        for (int i = 0; i < 100 && BaseBonjour.exitPending; i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(bonjour.exitBy2Click());
+    }
+
+    @Test
+    public void buriedPointGoesOutOverUdp() throws Exception {
+        OceanBonjour bonjour = start();
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            socket.setSoTimeout(5000);
+            OAnalytics.setUdpUrl("127.0.0.1:" + socket.getLocalPort());
+            bonjour.reportBuriedPoint("{\"event_id\":\"evt_start\"}");
+            DatagramPacket packet = new DatagramPacket(new byte[8192], 8192);
+            socket.receive(packet);
+            String record = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+            assertTrue(record, record.contains("|evt_start|"));
+        } finally {
+            OAnalytics.setUdpUrl(null);
+            OAnalytics.setHttpUrl(null);
+        }
+    }
+
+    @Test
+    public void doAnyFunctionCallsByName() throws Exception {
+        OceanBonjour bonjour = start();
+        String para = "{\"extra_function_value\":\"{\\\"k\\\":\\\"v\\\"}\"}";
+        assertEquals("{\"common_result\":\"true\",\"extra\":\"\"}", bonjour.doAnyFunction("addUserData", para));
+        assertEquals("{\"k\":\"v\"}", bonjour.getUserData());
+        assertEquals("false", new JSONObject(bonjour.doAnyFunction("noSuchMethod", "")).getString("common_result"));
+        assertEquals("false", new JSONObject(bonjour.doAnyFunction("getUserData", "")).getString("common_result"));
+    }
+
+    @Test
+    public void shareWXStartsActivityWithInfo() {
+        start().shareWX("{\"t\":\"1\"}");
+        assertEquals("{\"t\":\"1\"}", shadowOf(activity).getNextStartedActivity().getStringExtra("shareInfo"));
+    }
+
+    @Test
+    public void activityEventsReachBridge() throws Exception {
+        start();
+        controller.pause();
+        assertFalse(ForegroundRecorder.isForeground);
+        controller.resume();
+        assertTrue(ForegroundRecorder.isForeground);
+        activity.onRequestPermissionsResult(7, new String[]{"A", "B"}, new int[]{0, -1});
+        JSONObject result = last("NotifyGetOtherMsg");
+        assertEquals("androidPermissionResult", result.getString("other_msg_type"));
+        assertEquals("A|B", result.getString("extra_function_key"));
+        assertEquals("0|-1", result.getString("extra_function_value"));
+    }
+
+    @Test
+    public void notificationIntentsSendPush() {
+        start(new Intent().putExtra("APP_ACTIVATED_BY_NOTIFICATOIN", true)
+                .putExtra("NOTIFICATION_USER_INFO", "launch"));
+        assertEquals("launch", GameMessages.last("NotifyReceivePush"));
+        controller.newIntent(new Intent().putExtra("APP_ACTIVATED_BY_NOTIFICATOIN", true)
+                .putExtra("NOTIFICATION_USER_INFO", "again"));
+        assertEquals("again", GameMessages.last("NotifyReceivePush"));
+        GameMessages.clear();
+        controller.newIntent(new Intent().putExtra("NOTIFICATION_USER_INFO", "plain"));
+        assertNull(GameMessages.last("NotifyReceivePush"));
     }
 }
