@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -77,12 +77,12 @@ public class ShareHelperTest {
             () -> ShareHelper.twitterShareImage(activity, "t", uri),
             () -> ShareHelper.kakaoStoryShareContent(activity, "t"),
             () -> ShareHelper.kakaoStoryShareContentAndLink(activity, "t", "http://l"),
-            () -> ShareHelper.kakaoStoryShareContentAndFiles(activity, "t", Collections.singletonList(file)),
+            () -> ShareHelper.kakaoStoryShareContentAndFiles(activity, "t", Arrays.asList(file, file)),
         };
         int[] platforms = {0, 0, 1, 1, 2, 2, 2};
         String t = Intent.EXTRA_TEXT, s = Intent.EXTRA_STREAM;
         String[] keys = {t, s, t, s, t, t, s};
-        Object[] content = {"t", uri, "t", uri, "t", "t\nhttp://l", Collections.singletonList(Uri.fromFile(file))};
+        Object[] content = {"t", uri, "t", uri, "t", "t\nhttp://l", Arrays.asList(Uri.fromFile(file), Uri.fromFile(file))};
         for (int i = 0; i < shares.length; i++) {
             GameMessages.clear();
             shares[i].run();
