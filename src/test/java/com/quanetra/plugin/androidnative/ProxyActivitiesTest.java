@@ -1,0 +1,84 @@
+package com.quanetra.plugin.androidnative;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.quatanex.figuregp.GameMessages;
+import com.quatanex.figuregp.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProxyActivitiesTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        GameMessages.clear();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Builds the activity Unity's static starter asked the game's activity to start. */
+    private <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @Test
+    public void permissionsRequestAnswersGame() {
+        String[] perms = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+        AndroidNativeProxy.startPermisionsRequestProxy(perms[0] + "|" + perms[1]);
+        AndroidNativeProxy proxy = started(AndroidNativeProxy.class).get();
+        assertArrayEquals(perms, shadowOf(proxy).getLastRequestedPermission().requestedPermissions);
+        assertEquals(123, shadowOf(proxy).getLastRequestedPermission().requestCode);
+
+        proxy.onRequestPermissionsResult(123, perms, new int[] {0, -1});
+        assertEquals(perms[0] + "|" + perms[1] + "|%|0|-1", GameMessages.last("OnPermissionsResult"));
+        assertTrue(proxy.isFinishing());
+    }
+
+    @Test
+    public void bridgedAndTwitterIntentsStartedForResult() {
+        AndroidNativeProxy.startProxyForResult(new Intent("test.BRIDGED"), 7);
+        IntentForResult bridged = shadowOf(started(AndroidNativeProxy.class).get())
+                .getNextStartedActivityForResult();
+        assertEquals("test.BRIDGED", bridged.intent.getAction());
+        assertEquals(7, bridged.requestCode);
+
+        AndroidNativeProxy.StartTwitterProxyActivity("https://example.com/auth");
+        Intent view = shadowOf(started(AndroidNativeProxy.class).get())
+                .getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("https://example.com/auth"), view.getData());
+    }
+
+    @Test
+    public void oauthCodeReachesGame() {
+        String redirect = "http://localhost/cb";
+        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
+        ActivityController<OAuthProxyActivity> oauth = started(OAuthProxyActivity.class);
+        WebView web = (WebView) shadowOf(oauth.get()).getContentView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "?code=abc#", null);
+        assertEquals("1|abc", GameMessages.last("RefreshTokenCodeReceived"));
+        assertTrue(oauth.get().isFinishing());
+        oauth.pause().stop();
+        assertEquals("1|abc", GameMessages.last("RefreshTokenCodeReceived"));
+
+        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
+        started(OAuthProxyActivity.class).pause().stop();
+        assertEquals("0", GameMessages.last("RefreshTokenCodeReceived"));
+    }
+}
