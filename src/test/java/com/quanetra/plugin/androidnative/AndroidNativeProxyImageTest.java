@@ -1,0 +1,90 @@
+package com.quanetra.plugin.androidnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quatanex.figuregp.GameMessages;
+import com.quatanex.figuregp.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidNativeProxyImageTest {
+
+    private static final Uri A = Uri.parse("file:///sdcard/a.png");
+    private static final Uri B = Uri.parse("file:///sdcard/b.mp4");
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        GameMessages.clear();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // Unity's starter has run on main; the proxy starts and its pick is answered.
+    private AndroidNativeProxy answer(int resultCode, Intent data, String type) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AndroidNativeProxy proxy = Robolectric.buildActivity(AndroidNativeProxy.class, intent).setup().get();
+        Intent pick = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        Intent inner = pick.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(type, (inner == null ? pick : inner).getType());
+        shadowOf(proxy).receiveResult(pick, resultCode, data);
+        assertTrue(proxy.isFinishing());
+        return proxy;
+    }
+
+    @Test
+    public void oneImage() {
+        AndroidNativeProxy.startImageChooserProxy();
+        answer(Activity.RESULT_OK, new Intent().setData(A), "image/*");
+        assertEquals("-1|/sdcard/a.png", GameMessages.last("OnImagePickedEvent"));
+        assertNull(GameMessages.last("OnVideoPickedCallback"));
+    }
+
+    @Test
+    public void severalImages() {
+        AndroidNativeProxy.startImagesChooserProxy();
+        ClipData clip = ClipData.newRawUri("", A);
+        clip.addItem(new ClipData.Item(Uri.parse("file:///sdcard/c.png")));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        answer(Activity.RESULT_OK, data, "image/*");
+        assertEquals("-1|/sdcard/a.png|/sdcard/c.png", GameMessages.last("OnImagesPickedEvent"));
+    }
+
+    @Test
+    public void videoPickedOrCancelled() {
+        AndroidNativeProxy.startVideoChooserProxy();
+        answer(Activity.RESULT_OK, new Intent().setData(B), "video/*");
+        assertEquals("-1|/sdcard/b.mp4", GameMessages.last("OnVideoPickedCallback"));
+
+        AndroidNativeProxy.startVideoChooserProxy();
+        answer(Activity.RESULT_CANCELED, null, "video/*");
+        assertEquals("0|0", GameMessages.last("OnVideoPickedCallback"));
+    }
+
+    @Test
+    public void videoShared() {
+        AndroidNativeProxy.getVideoAndStartSharing("hello", "Share it");
+        AndroidNativeProxy proxy = answer(Activity.RESULT_OK, new Intent().setData(B), "video/*");
+        Intent chooser = shadowOf(proxy).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share it", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(B, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
