@@ -1,0 +1,29 @@
+package com.quanetra.plugin.nativeutils;
+
+import static org.junit.Assert.*;
+
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.quatanex.figuregp.MainActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageFileProviderTest {
+    @Test
+    public void servesCacheFile() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "pick.jpg");
+        Uri uri = FileProvider.getUriForFile(activity, "com.quatanex.figuregp.imagefileprovider", file);
+        assertEquals("content://com.quatanex.figuregp.imagefileprovider/cache/pick.jpg", uri.toString());
+        // No stream: closing one needs java.io opened to Robolectric.
+        assertEquals("image/jpeg", activity.getContentResolver().getType(uri));
+    }
+}
