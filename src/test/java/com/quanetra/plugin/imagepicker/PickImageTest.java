@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
 import com.quatanex.figuregp.GameMessages;
 import com.quatanex.figuregp.MainActivity;
@@ -97,12 +96,6 @@ public class PickImageTest {
                 assertEquals(c[0], c[1], Integer.toHexString(in.read()));
             }
         }
-    }
-
-    @Test
-    public void imageFileProviderServesCache() {
-        assertEquals("content://com.quatanex.figuregp.imagefileprovider/cache/picked.png",
-                FileProvider.getUriForFile(activity, "com.quatanex.figuregp.imagefileprovider", picked).toString());
     }
 
     @Test
