@@ -2,6 +2,7 @@ package com.quanetra.plugin.androidnative.utils;
 
 import android.content.Context;
 
+import com.quanetra.plugin.oceansdk.OUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.regex.Pattern;
@@ -34,14 +35,7 @@ public class NativeUtility {
      * Joins the numbers with "|".
      */
     public static String ArrayToString(int[] array) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < array.length; i++) {
-            if (i > 0) {
-                builder.append(SEPARATOR);
-            }
-            builder.append(array[i]);
-        }
-        return builder.toString();
+        return OUtil.JoinInt(SEPARATOR, array);
     }
 
     /**
