@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.quanetra.plugin.androidnative.features.common.ForegroundRecorder;
 import com.quanetra.plugin.oceansdk.BaseBonjour;
 import com.quanetra.plugin.oceansdk.OAnalytics;
+import com.quanetra.plugin.oceansdk.OUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -43,14 +44,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchStartsBridge() {
+    public void launchStartsBridge() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         OceanBonjour bonjour = OceanBonjour.Instance();
         assertTrue(bonjour.isInited());
         assertEquals(activity, bonjour.appActivity);
 
         bonjour.initSDK(activity);
-        assertNotNull(GameMessages.last("NotifyInitFinish"));
+        JSONObject platform = new JSONObject(GameMessages.last("NotifyInitFinish"));
+        assertEquals("android", platform.getString("platform"));
+        assertEquals("publisher_channel_id", platform.getString("channel_id"));
+        assertEquals("publisher_game", platform.getString("game"));
+        assertEquals("1", platform.getString("app_version_code"));
+        assertEquals(OUtil.getFlowUUID(activity), platform.getString("flow_uuid"));
+        assertFalse(platform.getString("flow_uuid").isEmpty());
+        for (String key : new String[]{"android_id", "imei", "mac_address", "sim_operator_id",
+                "network_type", "phone_model", "gles_version", "screen_width", "screen_height"}) {
+            assertTrue(key, platform.has(key));
+        }
+        assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().widthPixels),
+                platform.getString("screen_width"));
         assertEquals(bonjour.getPlatformData(), GameMessages.last("NotifyUpdateFinish"));
     }
 
@@ -88,6 +101,7 @@ public class MainActivityTest {
         assertFalse(login.getString("user_id").isEmpty());
         assertFalse(login.getString("user_token").isEmpty());
         assertEquals("android", login.getString("platform"));
+        assertEquals("publisher_channel_id", login.getString("channel_id"));
         assertEquals(1, bonjour.loginState());
     }
 
@@ -237,6 +251,14 @@ public class MainActivityTest {
             socket.receive(packet);
             String record = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
             assertTrue(record, record.contains("|evt_start|"));
+            String[] fields = record.split("\\|", -1);
+            assertEquals("publisher_game", fields[2]);
+            assertEquals("android", fields[3]);
+            assertEquals("publisher_channel_id", fields[4]);
+            assertEquals("1", fields[6]);
+            assertEquals(OUtil.getFlowUUID(activity), fields[12]);
+            assertEquals(android.os.Build.MODEL, fields[19]);
+            assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().heightPixels), fields[24]);
         } finally {
             OAnalytics.setUdpUrl(null);
             OAnalytics.setHttpUrl(null);

@@ -1,7 +1,9 @@
 package com.quanetra.plugin.oceansdk;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.unity3d.player.UnityPlayerActivity;
@@ -24,6 +26,28 @@ public class BaseMainActivity extends UnityPlayerActivity {
 
     public void onSdkInitFinish(boolean result) {
         OLog.d("onSdkInitFinish " + result);
+    }
+
+    /**
+     * Fills the platform data (device ids and details, platform, flow id, version code, and the
+     * application's channel_id and game meta-data) before the bonjour takes it.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPlatformData.CopyAttByData(OAnalytics.getIdInfo(this, true));
+        mPlatformData.SetData(OConst.AttName.PLATFORM, OConst.PLAT_ANDROID);
+        mPlatformData.SetData(OConst.AttName.FLOW_UUID, OUtil.getFlowUUID(this));
+        try {
+            mPlatformData.SetInt(OConst.AttName.APP_VERSION_CODE,
+                    getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        for (String key : new String[]{OConst.AttName.CHANNEL_ID, OConst.AttName.GAME}) {
+            String value = OUtil.readMetaDataFromApplication(this, key);
+            if (value != null) mPlatformData.SetData(key, value);
+        }
     }
 
     @Override
