@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gs.android.ShareHelper;
+import com.gs.android.base.GSCallbackHelper;
 import com.quanetra.plugin.oceansdk.BaseBonjour;
 import com.quanetra.plugin.oceansdk.OAnalytics;
 import com.quanetra.plugin.oceansdk.OData;
@@ -81,7 +82,8 @@ public class OceanBonjour extends BaseBonjour {
     }
 
     /**
-     * share_platform uses ShareHelper's codes: 0 Facebook, 1 Twitter, 2 KakaoStory.
+     * share_platform uses ShareHelper's codes: 0 Facebook, 1 Twitter, 2 KakaoStory; any other
+     * or none is answered as a failed share.
      */
     @Override
     public void sdkShare(OData.BaseData js) {
@@ -98,6 +100,8 @@ public class OceanBonjour extends BaseBonjour {
                 break;
             default:
                 OLog.e("sdkShare unknown share_platform: " + js.GetData("share_platform"));
+                GSCallbackHelper.onShareFailed(js.GetInt("share_platform", -1), 2,
+                        appActivity.getString(R.string.gs_string_share_failed));
         }
     }
 

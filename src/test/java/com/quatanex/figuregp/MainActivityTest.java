@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.quanetra.plugin.androidnative.features.common.ForegroundRecorder;
@@ -210,6 +211,14 @@ public class MainActivityTest {
         GameMessages.clear();
         bonjour.showInvite(js);
         assertEquals("1", last("NotifyShareResult").getString("share_platform"));
+        for (String unknown : new String[]{"{\"share_platform\":\"7\"}", "{}"}) {
+            GameMessages.clear();
+            bonjour.showShare(unknown);
+            assertEquals("false", last("NotifyShareResult").getString("share_result"));
+            GameMessages.clear();
+            bonjour.showInvite(unknown);
+            assertEquals("false", last("NotifyShareResult").getString("share_result"));
+        }
     }
 
     @Test
@@ -276,9 +285,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareWXStartsActivityWithInfo() {
-        start().shareWX("{\"t\":\"1\"}");
-        assertEquals("{\"t\":\"1\"}", shadowOf(activity).getNextStartedActivity().getStringExtra("shareInfo"));
+    @SuppressWarnings("unchecked")
+    public void shareWXOpensSheetThroughEntry() throws Exception {
+        // The entry's package name holds the keyword "package", so Java reaches it by name.
+        Class<Activity> entryClass = (Class<Activity>) Class.forName("user.package.name.WXEntryActivity");
+        OceanBonjour bonjour = start();
+        for (String text : new String[]{"first text", "second text"}) {
+            String js = "{\"share_info_content\":\"" + text + "\"}";
+            bonjour.shareWX(js);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(js, intent.getStringExtra("shareInfo"));
+            assertEquals(entryClass.getName(),
+                    activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+            Activity entry = Robolectric.buildActivity(entryClass, intent).setup().get();
+            Intent chooser = shadowOf(entry).getNextStartedActivity();
+            assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+            assertTrue(entry.isFinishing());
+        }
     }
 
     @Test

@@ -1,0 +1,28 @@
+// "package" is a Java keyword, so this class, under the name that shareWX gives, is Kotlin.
+package user.`package`.name
+
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import com.base.ShareSheet
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Plain stand-in for WeChat's share entry, which fronts a service that can't be had here. It
+ * hands the share_info_content of the game's share JSON (the "shareInfo" extra) to Android's
+ * share sheet and finishes.
+ */
+class WXEntryActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        var text = ""
+        try {
+            text = JSONObject(intent.getStringExtra("shareInfo") ?: "{}").optString("share_info_content")
+        } catch (e: JSONException) {
+            Log.d("WXEntryActivity", "no share info: " + e.message)
+        }
+        ShareSheet.share(this, text)
+        finish()
+    }
+}
