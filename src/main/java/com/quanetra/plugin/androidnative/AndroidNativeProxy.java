@@ -46,6 +46,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
 
     private String shareText;
     private String shareCaption;
+    private boolean taskStarted;
 
     public static Intent getStartIntent() {
         return startIntent;
@@ -327,6 +328,12 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                 }
             }
         }
+        if (taskStarted) {
+            // Back from the chooser or browser: the result goes to onActivityResult.
+            super.onStart();
+            return;
+        }
+        taskStarted = true;
         int taskId = getIntent().getIntExtra("TASK_ID", -1);
         Log.d("AndroidNative", "AndroidNativeProxy::onStart " + taskId);
         switch (taskId) {

@@ -70,7 +70,10 @@ public class ImagePicker {
         callback.onPickImage(imageUri);
         CropImage.ActivityBuilder builder = CropImage.activity(imageUri);
         callback.cropConfig(builder);
-        if (builder.isNoGenerateImage()) {
+        // Without a new size or crop, only a picked file with no output given is the result as it
+        // is; otherwise the image is written at its own size, for example from a content:// uri.
+        if (builder.isNoGenerateImage() && builder.getOutputUri() == null
+                && "file".equals(imageUri.getScheme())) {
             callback.onCropImage(imageUri);
             return;
         }
@@ -90,7 +93,7 @@ public class ImagePicker {
         /** Sets the crop options for the picked image. */
         void cropConfig(CropImage.ActivityBuilder builder);
 
-        /** The final image: the crop output, or the picked image when none is generated. */
+        /** The final image: the crop output, or the picked file when it is kept as it is. */
         void onCropImage(Uri uri);
 
         /** The image the user picked, before cropping. */

@@ -263,8 +263,9 @@ public abstract class BaseBonjour {
                 }
                 builder.setNoCropMode(!isCropMode);
                 
-                // No image is generated only if both sizes are missing and there is no crop. For
-                // example, width 512 with height -1 still generates one.
+                // The size stays only if both sizes are missing and there is no crop; the image is
+                // then still written, in the format, unless a file is picked with no path given.
+                // For example, width 512 with height -1 scales.
                 boolean noImage = (width < 0 && height < 0) && !isCropMode ; // 不变尺寸 且not crop => no need
                 builder.setNoGenerateImageImage(noImage);
 

@@ -12,12 +12,14 @@ import android.net.Uri;
 
 import com.quatanex.figuregp.GameMessages;
 import com.quatanex.figuregp.MainActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidNativeProxyImageTest {
@@ -33,14 +35,21 @@ public class AndroidNativeProxyImageTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // Unity's starter has run on main; the proxy starts and its pick is answered.
-    private AndroidNativeProxy answer(int resultCode, Intent data, String type) {
+    // Unity's starter has run on main; the proxy starts, the chooser covers it, Android restarts
+    // it, and then its pick is answered with the given number of messages to the game.
+    private AndroidNativeProxy answer(int resultCode, Intent data, String type, int answers) {
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AndroidNativeProxy proxy = Robolectric.buildActivity(AndroidNativeProxy.class, intent).setup().get();
+        ActivityController<AndroidNativeProxy> controller = Robolectric.buildActivity(AndroidNativeProxy.class, intent).setup();
+        AndroidNativeProxy proxy = controller.get();
         Intent pick = shadowOf(proxy).getNextStartedActivityForResult().intent;
         Intent inner = pick.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(type, (inner == null ? pick : inner).getType());
+        shadowOf(proxy).clearNextStartedActivities();
+        controller.pause().stop().restart();
+        assertNull(shadowOf(proxy).getNextStartedActivityForResult());
+        GameMessages.clear();
         shadowOf(proxy).receiveResult(pick, resultCode, data);
+        assertEquals(answers, UnityPlayer.messages.size());
         assertTrue(proxy.isFinishing());
         return proxy;
     }
@@ -48,7 +57,7 @@ public class AndroidNativeProxyImageTest {
     @Test
     public void oneImage() {
         AndroidNativeProxy.startImageChooserProxy();
-        answer(Activity.RESULT_OK, new Intent().setData(A), "image/*");
+        answer(Activity.RESULT_OK, new Intent().setData(A), "image/*", 1);
         assertEquals("-1|/sdcard/a.png", GameMessages.last("OnImagePickedEvent"));
         assertNull(GameMessages.last("OnVideoPickedCallback"));
     }
@@ -60,25 +69,25 @@ public class AndroidNativeProxyImageTest {
         clip.addItem(new ClipData.Item(Uri.parse("file:///sdcard/c.png")));
         Intent data = new Intent();
         data.setClipData(clip);
-        answer(Activity.RESULT_OK, data, "image/*");
+        answer(Activity.RESULT_OK, data, "image/*", 1);
         assertEquals("-1|/sdcard/a.png|/sdcard/c.png", GameMessages.last("OnImagesPickedEvent"));
     }
 
     @Test
     public void videoPickedOrCancelled() {
         AndroidNativeProxy.startVideoChooserProxy();
-        answer(Activity.RESULT_OK, new Intent().setData(B), "video/*");
+        answer(Activity.RESULT_OK, new Intent().setData(B), "video/*", 1);
         assertEquals("-1|/sdcard/b.mp4", GameMessages.last("OnVideoPickedCallback"));
 
         AndroidNativeProxy.startVideoChooserProxy();
-        answer(Activity.RESULT_CANCELED, null, "video/*");
+        answer(Activity.RESULT_CANCELED, null, "video/*", 1);
         assertEquals("0|0", GameMessages.last("OnVideoPickedCallback"));
     }
 
     @Test
     public void videoShared() {
         AndroidNativeProxy.getVideoAndStartSharing("hello", "Share it");
-        AndroidNativeProxy proxy = answer(Activity.RESULT_OK, new Intent().setData(B), "video/*");
+        AndroidNativeProxy proxy = answer(Activity.RESULT_OK, new Intent().setData(B), "video/*", 0);
         Intent chooser = shadowOf(proxy).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share it", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
@@ -86,5 +95,6 @@ public class AndroidNativeProxyImageTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(B, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(shadowOf(proxy).getNextStartedActivity());
     }
 }

@@ -50,19 +50,30 @@ public class ProxyActivitiesTest {
         assertTrue(proxy.isFinishing());
     }
 
+    /** Android stops the proxy under what it started and restarts it before the result. */
+    private static void returnTo(ActivityController<AndroidNativeProxy> proxy, IntentForResult started) {
+        shadowOf(proxy.get()).clearNextStartedActivities();
+        proxy.pause().stop().restart();
+        assertNull(shadowOf(proxy.get()).getNextStartedActivityForResult());
+        shadowOf(proxy.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertTrue(proxy.get().isFinishing());
+    }
+
     @Test
     public void bridgedAndTwitterIntentsStartedForResult() {
         AndroidNativeProxy.startProxyForResult(new Intent("test.BRIDGED"), 7);
-        IntentForResult bridged = shadowOf(started(AndroidNativeProxy.class).get())
-                .getNextStartedActivityForResult();
+        ActivityController<AndroidNativeProxy> proxy = started(AndroidNativeProxy.class);
+        IntentForResult bridged = shadowOf(proxy.get()).getNextStartedActivityForResult();
         assertEquals("test.BRIDGED", bridged.intent.getAction());
         assertEquals(7, bridged.requestCode);
+        returnTo(proxy, bridged);
 
         AndroidNativeProxy.StartTwitterProxyActivity("https://example.com/auth");
-        Intent view = shadowOf(started(AndroidNativeProxy.class).get())
-                .getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse("https://example.com/auth"), view.getData());
+        proxy = started(AndroidNativeProxy.class);
+        IntentForResult view = shadowOf(proxy.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, view.intent.getAction());
+        assertEquals(Uri.parse("https://example.com/auth"), view.intent.getData());
+        returnTo(proxy, view);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 
 import com.quatanex.figuregp.GameMessages;
 import com.quatanex.figuregp.MainActivity;
@@ -23,6 +24,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,6 +74,18 @@ public class PickImageTest {
     }
 
     @Test
+    public void contentUriWrittenToFile() throws Exception {
+        // FileProvider keeps each authority's roots for the process; this test's app has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Uri uri = FileProvider.getUriForFile(activity, "com.quatanex.figuregp.imagefileprovider", picked);
+        Bitmap out = pickDecoded("{}", uri);
+        assertEquals(40, out.getWidth());
+        assertEquals(20, out.getHeight());
+    }
+
+    @Test
     public void widthOnlyKeepsRatio() throws Exception {
         Bitmap out = pickDecoded("{\"image_res_width\":\"20\"}", Uri.fromFile(picked));
         assertEquals(20, out.getWidth());
@@ -86,10 +101,12 @@ public class PickImageTest {
 
     @Test
     public void givenPathFormatFollowsSuffix() throws Exception {
-        String[][] cases = {{"out.png", "89"}, {"x.jpg", "ff"}, {"a.JPG", "ff"}};
+        // File name, first byte of its format, and the size asked for (none keeps the size).
+        String[][] cases = {{"out.png", "89", "\"image_res_width\":\"20\","}, {"a.JPG", "ff", "\"image_res_width\":\"20\","},
+                {"same.png", "89", ""}, {"same.jpg", "ff", ""}};
         for (String[] c : cases) {
             File target = new File(activity.getCacheDir(), c[0]);
-            JSONObject result = pick("{\"image_res_width\":\"20\",\"image_file_path\":\"" + target.getPath() + "\"}",
+            JSONObject result = pick("{" + c[2] + "\"image_file_path\":\"" + target.getPath() + "\"}",
                     Activity.RESULT_OK, Uri.fromFile(picked));
             assertEquals(target.getPath(), result.getString("image_file_path"));
             try (InputStream in = new FileInputStream(target)) {

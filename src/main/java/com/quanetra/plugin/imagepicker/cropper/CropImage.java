@@ -68,7 +68,7 @@ public class CropImage {
             return this;
         }
 
-        /** When true, no image is written and the picked uri is the result. */
+        /** When true, the image keeps its size and is not cropped. */
         public ActivityBuilder setNoGenerateImageImage(boolean noGenerateImage) {
             this.noGenerateImage = noGenerateImage;
             return this;
@@ -95,6 +95,10 @@ public class CropImage {
 
         public boolean isNoGenerateImage() {
             return noGenerateImage;
+        }
+
+        public Uri getOutputUri() {
+            return outputUri;
         }
 
         /**
