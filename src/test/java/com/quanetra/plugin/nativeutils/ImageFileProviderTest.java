@@ -23,7 +23,6 @@ public class ImageFileProviderTest {
         File file = new File(activity.getCacheDir(), "pick.jpg");
         Uri uri = FileProvider.getUriForFile(activity, "com.quatanex.figuregp.imagefileprovider", file);
         assertEquals("content://com.quatanex.figuregp.imagefileprovider/cache/pick.jpg", uri.toString());
-        // No stream: closing one needs java.io opened to Robolectric.
         assertEquals("image/jpeg", activity.getContentResolver().getType(uri));
     }
 }
