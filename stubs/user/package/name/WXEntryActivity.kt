@@ -1,4 +1,5 @@
-// "package" is a Java keyword, so this class, under the name that shareWX gives, is Kotlin.
+// Plain stand-in for WeChat's share entry, under the name that shareWX gives; Kotlin, because
+// "package" is a Java keyword.
 package user.`package`.name
 
 import android.app.Activity
