@@ -10,9 +10,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Plain stand-in for WeChat's share entry, which fronts a service that can't be had here. It
- * hands the share_info_content of the game's share JSON (the "shareInfo" extra) to Android's
- * share sheet and finishes.
+ * WeChat's share service can't be had here, so this entry hands the share_info_content of the
+ * game's share JSON (the "shareInfo" extra) to Android's share sheet and finishes.
  */
 class WXEntryActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -88,7 +88,8 @@ public class OceanBonjour extends BaseBonjour {
     @Override
     public void sdkShare(OData.BaseData js) {
         String content = js.GetData("share_info_content");
-        switch (js.GetInt("share_platform", -1)) {
+        int platform = js.GetInt("share_platform", -1);
+        switch (platform) {
             case 0:
                 ShareHelper.facebookShare(appActivity, content);
                 break;
@@ -100,7 +101,7 @@ public class OceanBonjour extends BaseBonjour {
                 break;
             default:
                 OLog.e("sdkShare unknown share_platform: " + js.GetData("share_platform"));
-                GSCallbackHelper.onShareFailed(js.GetInt("share_platform", -1), 2,
+                GSCallbackHelper.onShareFailed(platform, 2,
                         appActivity.getString(R.string.gs_string_share_failed));
         }
     }

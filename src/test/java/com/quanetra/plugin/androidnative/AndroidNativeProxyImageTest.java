@@ -2,7 +2,6 @@ package com.quanetra.plugin.androidnative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,13 +43,9 @@ public class AndroidNativeProxyImageTest {
         Intent pick = shadowOf(proxy).getNextStartedActivityForResult().intent;
         Intent inner = pick.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(type, (inner == null ? pick : inner).getType());
-        shadowOf(proxy).clearNextStartedActivities();
-        controller.pause().stop().restart();
-        assertNull(shadowOf(proxy).getNextStartedActivityForResult());
         GameMessages.clear();
-        shadowOf(proxy).receiveResult(pick, resultCode, data);
+        ProxyActivitiesTest.returnTo(controller, pick, resultCode, data);
         assertEquals(answers, UnityPlayer.messages.size());
-        assertTrue(proxy.isFinishing());
         return proxy;
     }
 

@@ -50,12 +50,15 @@ public class ProxyActivitiesTest {
         assertTrue(proxy.isFinishing());
     }
 
-    /** Android stops the proxy under what it started and restarts it before the result. */
-    private static void returnTo(ActivityController<AndroidNativeProxy> proxy, IntentForResult started) {
+    /**
+     * Android stops the proxy under what it started and restarts it before the result: nothing
+     * new starts, and the proxy finishes once the result comes.
+     */
+    static void returnTo(ActivityController<AndroidNativeProxy> proxy, Intent started, int resultCode, Intent data) {
         shadowOf(proxy.get()).clearNextStartedActivities();
         proxy.pause().stop().restart();
         assertNull(shadowOf(proxy.get()).getNextStartedActivityForResult());
-        shadowOf(proxy.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(proxy.get()).receiveResult(started, resultCode, data);
         assertTrue(proxy.get().isFinishing());
     }
 
@@ -66,14 +69,14 @@ public class ProxyActivitiesTest {
         IntentForResult bridged = shadowOf(proxy.get()).getNextStartedActivityForResult();
         assertEquals("test.BRIDGED", bridged.intent.getAction());
         assertEquals(7, bridged.requestCode);
-        returnTo(proxy, bridged);
+        returnTo(proxy, bridged.intent, Activity.RESULT_OK, null);
 
         AndroidNativeProxy.StartTwitterProxyActivity("https://example.com/auth");
         proxy = started(AndroidNativeProxy.class);
         IntentForResult view = shadowOf(proxy.get()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_VIEW, view.intent.getAction());
         assertEquals(Uri.parse("https://example.com/auth"), view.intent.getData());
-        returnTo(proxy, view);
+        returnTo(proxy, view.intent, Activity.RESULT_OK, null);
     }
 
     @Test
