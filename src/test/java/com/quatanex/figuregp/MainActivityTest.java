@@ -108,14 +108,18 @@ public class MainActivityTest {
     @Test
     public void loginBeforeInitIsCancelled() {
         start();
+        int[] inits = {0};
         BaseBonjour bonjour = new OceanBonjour() {
             @Override
             public void sdkInit() {
+                inits[0]++;
             }
         };
         bonjour.onCreate(activity, activity);
         bonjour.showLogin("");
         assertEquals(Arrays.asList("NotifyLoginCancel"), sent());
+        // The pending init is not started again.
+        assertEquals(1, inits[0]);
     }
 
     @Test

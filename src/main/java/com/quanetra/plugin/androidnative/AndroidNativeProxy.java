@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.unity3d.player.UnityPlayer;
 import com.quanetra.plugin.androidnative.features.CameraAPI;
@@ -219,7 +220,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                                 UnityPlayer.UnitySendMessage("AndroidCamera", "OnVideoPickedCallback", Integer.toString(resultCode) + "|" + videoFile.getAbsolutePath());
                             } catch (Exception e) {
                                 UnityPlayer.UnitySendMessage("AndroidCamera", "OnVideoPickedCallback", Integer.toString(0) + "|" + e.getMessage());
-                                Log.d("AndroidNative", e.getMessage());
+                                Log.d("AndroidNative", String.valueOf(e.getMessage()));
                                 e.printStackTrace();
                             }
                             break;
@@ -244,11 +245,12 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
                                 shareIntent.setType("video/*");
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".imagefileprovider", videoFile));
                                 startActivity(Intent.createChooser(shareIntent, shareCaption));
 
                             } catch (Exception e) {
-                                Log.d("AndroidNative", e.getMessage());
+                                Log.d("AndroidNative", String.valueOf(e.getMessage()));
                                 e.printStackTrace();
                             }
                             break;

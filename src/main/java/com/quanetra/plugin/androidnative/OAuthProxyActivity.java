@@ -3,6 +3,7 @@ package com.quanetra.plugin.androidnative;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 public class OAuthProxyActivity extends Activity {
 
     private boolean tokenReceived = false;
+    private boolean signInStarted = false;
 
     public static void StartGenerateRefreshTokenRequest(String redirectUrl, String clientId) {
         Log.d("AndroidNative", "OAuthProxyActivity::StartGenerateRefreshTokenRequest");
@@ -40,8 +42,9 @@ public class OAuthProxyActivity extends Activity {
         Intent intent = getIntent();
         int taskId = intent.getIntExtra("TASK_ID", -1);
         Log.d("AndroidNative", "OAuthProxyActivity::onStart taskId:" + taskId);
-        if(taskId == 10101) {
+        if(taskId == 10101 && !signInStarted) {
             Log.d("AndroidNative", "Time to start Generate Refresh Token request");
+            signInStarted = true;
 
             WebView browser = new WebView(this);
             browser.setWebViewClient(new OAuthProxyWebViewClient(this, intent.getStringExtra("REDIRECT_URL")));
@@ -65,7 +68,7 @@ public class OAuthProxyActivity extends Activity {
     protected void onStop() {
         Log.d("AndroidNative", "OAuthProxyActivity::onStop");
 
-        if(!tokenReceived) {
+        if(!tokenReceived && isFinishing()) {
             UnityPlayer.UnitySendMessage("AndroidNativeUtility", "RefreshTokenCodeReceived", "0");
         }
 
@@ -87,9 +90,12 @@ public class OAuthProxyActivity extends Activity {
 
             if(url.startsWith(redirectUrl)) {
 
-                int codeStatIndex = redirectUrl.length() + 6;
-                int endIndex = url.length()-1;
-                String code = url.substring(codeStatIndex, endIndex);
+                String code = Uri.parse(url).getQueryParameter("code");
+                if(code == null) {
+                    // Refused: closing sends the failure.
+                    ownerActivity.finish();
+                    return;
+                }
                 ownerActivity.RefreshTokenCodeReceived(code);
             }
         }

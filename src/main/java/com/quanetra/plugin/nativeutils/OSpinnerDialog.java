@@ -19,8 +19,9 @@ public class OSpinnerDialog extends Dialog {
     public ProgressBar progressBar;
 
     /**
-     * Created on the first show with that call's activity. Later calls reuse it even when they
-     * pass a different activity.
+     * Created on the first show with that call's activity. Later calls reuse it, even when they
+     * pass a different activity, until that activity is finishing or destroyed; the next show
+     * then creates it again with its own activity.
      */
     static public OSpinnerDialog instance = null;
 
@@ -55,8 +56,9 @@ public class OSpinnerDialog extends Dialog {
             @Override
             public void run() {
                 if (visble) {
-                    if (OSpinnerDialog.getInstance() == null) {
-                        OSpinnerDialog.setInstance(new OSpinnerDialog(activity));
+                    if (OSpinnerDialog.getInstance() == null || OSpinnerDialog.getInstance().getOwnerActivity().isFinishing()
+                            || OSpinnerDialog.getInstance().getOwnerActivity().isDestroyed()) {
+                        OSpinnerDialog.setInstance(new OSpinnerDialog(activity)).setOwnerActivity(activity);
                     }
                     if (!OSpinnerDialog.getInstance().isShowing()) {
                         OSpinnerDialog.getInstance().show();

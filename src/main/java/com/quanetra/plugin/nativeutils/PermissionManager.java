@@ -223,7 +223,7 @@ public class PermissionManager {
                 int titleResourceId = resources.getIdentifier("permission_tip_request", "string", activity.getPackageName());
                 // An app targeting below 23 cannot request at runtime, so the user is pointed to
                 // app settings. With no rationale text, settings open with no dialog.
-                showAppSettingConfirmDialog(activity, resources.getString(titleResourceId), showText, Resources.getSystem().getString(android.R.string.yes), Resources.getSystem().getString(android.R.string.cancel));
+                showAppSettingConfirmDialog(activity, resources.getString(titleResourceId), showText, positiveSetting, negativeSetting);
             }
         }
     }

@@ -161,8 +161,11 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             // The callback is read again at click time, so whichever callback is
-                            // current when Yes is pressed receives true.
-                            getCallback(SubpkgProgressDialog.this).onCallback(true);
+                            // current when Yes is pressed receives true; if it was cleared, no one.
+                            BoolCallback callback = getCallback(SubpkgProgressDialog.this);
+                            if (callback != null) {
+                                callback.onCallback(true);
+                            }
                         }
                     });
                     builder.setNegativeButton(no, new DialogInterface.OnClickListener() {

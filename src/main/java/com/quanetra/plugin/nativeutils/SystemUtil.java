@@ -51,7 +51,7 @@ public class SystemUtil {
      * overwrites the older entry in confirmBoxes. Once the counter passes Integer.MAX_VALUE, codes
      * become negative.
      */
-    public static int nextRequestCode() {
+    public static synchronized int nextRequestCode() {
         return requestCounterSystemUtil++ % 1000; // 0 - 999
     }
 

@@ -75,7 +75,8 @@ public abstract class BaseBonjour {
             return true;
         }
         // This returns true only if sdkInit reports success synchronously through
-        // onInitFinishCommon. Otherwise it returns false and the caller drops its request.
+        // onInitFinishCommon. Otherwise it returns false and the caller drops its request; a
+        // pending init is left to finish.
         initSDK(appContext);
         return isInited();
     }
@@ -89,10 +90,9 @@ public abstract class BaseBonjour {
         if(initState == 2){
             // Once initialized, sdkInit is not repeated; only the init notice is sent again.
             notify.init(); //SDK初始化成功，通知init
-        }else { //尚未初始化成功，初始化SDK
+        }else if(initState == 0){ //尚未初始化成功，初始化SDK
             OLog.d("init SDK in Bonjour");
-            // Only state 2 short-circuits, so calling this again while the state is 1 calls
-            // sdkInit a second time.
+            // While the state is 1 an init is pending, and sdkInit is not called again.
             initState = 1;
             sdkInit();
         }
@@ -481,14 +481,15 @@ public abstract class BaseBonjour {
             setExitPending(true); // 准备退出
             OLog.i("准备退出");
             Toast.makeText(appContext, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
-            // Each first press creates a new Timer that is never cancelled. Its task runs on that
-            // Timer's own thread, not the UI thread.
+            // Each first press creates a new Timer, which its task cancels so that its thread ends.
+            // The task runs on that Timer's own thread, not the UI thread.
             tExit = new Timer(); //启动定时器
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     setExitPending(false);
                     OLog.i("取消退出");
+                    tExit.cancel();
                 }
             };
             tExit.schedule(task, 1500);

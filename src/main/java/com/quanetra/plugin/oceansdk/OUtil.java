@@ -92,14 +92,14 @@ public class OUtil {
         return sb.toString();
     }
     /**
-     * Returns null when name is null or the activity lookup fails.
+     * Returns null when name is null, the activity has no meta-data or the activity lookup fails.
      */
     public static String readMetaDataFromActivity(Activity activity, String name)	{
         try {
             if(name != null)
             {
                 ActivityInfo activityInfo = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-                return activityInfo.metaData.getString(name);
+                return activityInfo.metaData == null ? null : activityInfo.metaData.getString(name);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class OUtil {
             if(name != null)
             {
                 ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-                return ai.metaData.getString(name);
+                return ai.metaData == null ? null : ai.metaData.getString(name);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -258,9 +258,8 @@ public class OUtil {
      * any failure.
      */
     public static String getFromAssets(Context context, String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName) );
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null) {
@@ -408,8 +407,11 @@ public class OUtil {
         Uri uri = Uri.parse(_url);
         OLog.i("url:" + uri.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-        // Targets this browser activity explicitly instead of letting the system choose a handler.
+        // Prefers this browser activity; where it is missing the system chooses a handler.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            intent.setComponent(null);
+        }
         context.startActivity(intent);
 
     }

@@ -21,11 +21,12 @@ public class MD5Util {
     /**
      * 对字符串进行MD5编码
      */
-    public static String md5(String input) {
+    public static synchronized String md5(String input) {
         messageDigest.reset();
         messageDigest.update(input.getBytes());
         byte[] byteArray = messageDigest.digest();
-        // The builder is shared across calls, so it is emptied before each use.
+        // The digest and builder are shared, so calls run one at a time and the builder is
+        // emptied before each use.
         hexBuilder.setLength(0);
         for (int i = 0; i < byteArray.length; i++) {
             // Masking maps a negative byte such as -1 to 255, so toHexString gives "ff", not

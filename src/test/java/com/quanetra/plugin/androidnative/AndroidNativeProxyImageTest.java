@@ -2,16 +2,21 @@ package com.quanetra.plugin.androidnative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
+import com.quanetra.plugin.nativeutils.ImageFileProviderTest;
 import com.quatanex.figuregp.GameMessages;
 import com.quatanex.figuregp.MainActivity;
 import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,16 +85,21 @@ public class AndroidNativeProxyImageTest {
     }
 
     @Test
-    public void videoShared() {
+    public void videoShared() throws Exception {
+        ImageFileProviderTest.freshRoots();
+        Uri video = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "b.mp4"));
         AndroidNativeProxy.getVideoAndStartSharing("hello", "Share it");
-        AndroidNativeProxy proxy = answer(Activity.RESULT_OK, new Intent().setData(B), "video/*", 0);
+        AndroidNativeProxy proxy = answer(Activity.RESULT_OK, new Intent().setData(video), "video/*", 0);
         Intent chooser = shadowOf(proxy).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share it", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(B, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Another app gets the file through the provider, with leave to read it.
+        assertEquals(Uri.parse("content://com.quatanex.figuregp.imagefileprovider/external/b.mp4"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNull(shadowOf(proxy).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.quatanex.figuregp.GameMessages;
 import com.quatanex.figuregp.MainActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +93,28 @@ public class ProxyActivitiesTest {
         assertEquals("1|abc", GameMessages.last("RefreshTokenCodeReceived"));
 
         OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
-        started(OAuthProxyActivity.class).pause().stop();
+        oauth = started(OAuthProxyActivity.class);
+        web = (WebView) shadowOf(oauth.get()).getContentView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "?code=abcd", null);
+        assertEquals("1|abcd", GameMessages.last("RefreshTokenCodeReceived"));
+
+        // Leaving for a while sends nothing; closing without a code, or a refusal, sends "0".
+        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
+        GameMessages.clear();
+        oauth = started(OAuthProxyActivity.class).pause().stop();
+        assertNull(GameMessages.last("RefreshTokenCodeReceived"));
+        oauth.get().finish();
+        oauth.restart().pause().stop();
         assertEquals("0", GameMessages.last("RefreshTokenCodeReceived"));
+
+        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
+        GameMessages.clear();
+        oauth = started(OAuthProxyActivity.class);
+        web = (WebView) shadowOf(oauth.get()).getContentView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "?error=access_denied", null);
+        assertTrue(oauth.get().isFinishing());
+        oauth.pause().stop();
+        assertEquals("0", GameMessages.last("RefreshTokenCodeReceived"));
+        assertEquals(1, UnityPlayer.messages.size());
     }
 }

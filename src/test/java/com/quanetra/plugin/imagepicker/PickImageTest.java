@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.quanetra.plugin.nativeutils.ImageFileProviderTest;
 import com.quatanex.figuregp.GameMessages;
 import com.quatanex.figuregp.MainActivity;
 import com.quatanex.figuregp.OceanBonjour;
@@ -24,8 +25,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,10 +74,7 @@ public class PickImageTest {
 
     @Test
     public void contentUriWrittenToFile() throws Exception {
-        // FileProvider keeps each authority's roots for the process; this test's app has new ones.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ImageFileProviderTest.freshRoots();
         Uri uri = FileProvider.getUriForFile(activity, "com.quatanex.figuregp.imagefileprovider", picked);
         Bitmap out = pickDecoded("{}", uri);
         assertEquals(40, out.getWidth());

@@ -34,5 +34,12 @@ public class OSpinnerDialogTest {
         assertSame(dialog, OSpinnerDialog.instance);
         assertTrue(dialog.isShowing());
         assertEquals("", dialog.tipText.getText().toString());
+
+        // A later activity gets its own spinner once the first one is finishing.
+        activity.finish();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OSpinnerDialog.setSpinnerVisble(next, true);
+        assertNotSame(dialog, OSpinnerDialog.instance);
+        assertTrue(OSpinnerDialog.instance.isShowing());
     }
 }

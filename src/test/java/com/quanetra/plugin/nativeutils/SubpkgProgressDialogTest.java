@@ -51,6 +51,14 @@ public class SubpkgProgressDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(true), results);
 
+        // The callback cleared while the question is open: Yes reports to no one.
+        dialog.skipButton.performClick();
+        confirm = ShadowAlertDialog.getLatestAlertDialog();
+        SystemUtil.setSubpkgProgressDialogCallback(activity, null);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), results);
+
         SystemUtil.closeSubpkgProgressDialog(activity);
         assertFalse(dialog.isShowing());
         assertNull(SubpkgProgressDialog.currentDialog);

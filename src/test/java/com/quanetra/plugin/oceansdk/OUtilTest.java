@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.provider.Settings;
@@ -67,6 +69,7 @@ public class OUtilTest {
         assertEquals("a\nb", OUtil.getFromPersistentPath(activity, "save", "a.txt"));
         assertNull(OUtil.getFromPersistentPath(activity, "save", "no"));
         assertEquals("", OUtil.getFromAssets(activity, "no"));
+        assertNull(OUtil.readMetaDataFromActivity(activity, "game"));
 
         new File(dir, "sub").mkdir();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -110,6 +113,14 @@ public class OUtilTest {
         assertTrue(dialog.isShowing());
         assertEquals("hi", ((TextView) shadowOf(dialog).getView()).getText().toString());
 
+        // No stock browser here: the system's handler for the link opens it.
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, links);
+        shadowOf(activity.getApplication()).checkActivities(true);
         new OUtil().openURL(activity, "{'extra':'https://e.com/a'}");
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +16,25 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilsTest {
 
     @Test
-    public void md5GivesHexDigestEachCall() {
+    public void md5GivesHexDigestEachCall() throws Exception {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Util.md5(""));
         assertEquals("5d41402abc4b2a76b9719d911017c592", MD5Util.md5("hello"));
+
+        // Two threads at once each get their own input's digest.
+        AtomicInteger wrong = new AtomicInteger();
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                String hash = MD5Util.md5("hello");
+                if (!hash.equals("5d41402abc4b2a76b9719d911017c592")) wrong.incrementAndGet();
+            }
+        });
+        other.start();
+        for (int i = 0; i < 20000; i++) {
+            String hash = MD5Util.md5("");
+            if (!hash.equals("d41d8cd98f00b204e9800998ecf8427e")) wrong.incrementAndGet();
+        }
+        other.join();
+        assertEquals(0, wrong.get());
     }
 
     @Test

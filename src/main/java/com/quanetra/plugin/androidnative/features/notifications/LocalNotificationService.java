@@ -130,9 +130,9 @@ public class LocalNotificationService extends JobIntentService
 
         if (repeating)
         {
-            // The milliseconds are multiplied in int and then widened to long. For example, a
-            // delay of 60 becomes 60000.
-            long seconds = repeatingDelay * 1000;
+            // The milliseconds are multiplied in long, so a monthly delay does not overflow. For
+            // example, a delay of 60 becomes 60000.
+            long seconds = repeatingDelay * 1000L;
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), seconds, pendingIntent);
         }
         else

@@ -93,6 +93,12 @@ public class LocalNotificationTest {
         assertEquals("info6", shadowOf(alarm.operation).getSavedIntent().getStringExtra("USER_INFO"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("notifications_cache", "").contains("info6"));
+
+        // A monthly repeat keeps its length in milliseconds.
+        LocalNotificationService.sendNotification("T", "M", 30, 8, "", "", false, false, true, 2592000,
+                "", "", "", 0, "info8");
+        assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(a -> a.interval == 2592000000L));
     }
 
     @Test
