@@ -80,26 +80,28 @@ public class ProxyActivitiesTest {
         returnTo(proxy, view.intent, Activity.RESULT_OK, null);
     }
 
-    @Test
-    public void oauthCodeReachesGame() {
-        String redirect = "http://localhost/cb";
-        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
+    /** Starts a sign-in as the game does and has its web view reach url. */
+    private ActivityController<OAuthProxyActivity> signInReaching(String url) {
+        OAuthProxyActivity.StartGenerateRefreshTokenRequest("http://localhost/cb", "cid");
         ActivityController<OAuthProxyActivity> oauth = started(OAuthProxyActivity.class);
         WebView web = (WebView) shadowOf(oauth.get()).getContentView();
-        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "?code=abc#", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        return oauth;
+    }
+
+    @Test
+    public void oauthCodeReachesGame() {
+        ActivityController<OAuthProxyActivity> oauth = signInReaching("http://localhost/cb?code=abc#");
         assertEquals("1|abc", GameMessages.last("RefreshTokenCodeReceived"));
         assertTrue(oauth.get().isFinishing());
         oauth.pause().stop();
         assertEquals("1|abc", GameMessages.last("RefreshTokenCodeReceived"));
 
-        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
-        oauth = started(OAuthProxyActivity.class);
-        web = (WebView) shadowOf(oauth.get()).getContentView();
-        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "?code=abcd", null);
+        signInReaching("http://localhost/cb?code=abcd");
         assertEquals("1|abcd", GameMessages.last("RefreshTokenCodeReceived"));
 
         // Leaving for a while sends nothing; closing without a code, or a refusal, sends "0".
-        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
+        OAuthProxyActivity.StartGenerateRefreshTokenRequest("http://localhost/cb", "cid");
         GameMessages.clear();
         oauth = started(OAuthProxyActivity.class).pause().stop();
         assertNull(GameMessages.last("RefreshTokenCodeReceived"));
@@ -107,11 +109,8 @@ public class ProxyActivitiesTest {
         oauth.restart().pause().stop();
         assertEquals("0", GameMessages.last("RefreshTokenCodeReceived"));
 
-        OAuthProxyActivity.StartGenerateRefreshTokenRequest(redirect, "cid");
         GameMessages.clear();
-        oauth = started(OAuthProxyActivity.class);
-        web = (WebView) shadowOf(oauth.get()).getContentView();
-        shadowOf(web).getWebViewClient().onPageStarted(web, redirect + "?error=access_denied", null);
+        oauth = signInReaching("http://localhost/cb?error=access_denied");
         assertTrue(oauth.get().isFinishing());
         oauth.pause().stop();
         assertEquals("0", GameMessages.last("RefreshTokenCodeReceived"));
