@@ -22,7 +22,7 @@ public class NotchFit {
      * Applies the screen type to the activity's window, then calls back with the height (0 when
      * there is no cutout, or the window is not attached yet).
      */
-    public static void a(Activity activity, NotchScreenType type, OnNotchCallBack callBack) {
+    public static void fit(Activity activity, NotchScreenType type, OnNotchCallBack callBack) {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         if (type == NotchScreenType.FULL_SCREEN) {

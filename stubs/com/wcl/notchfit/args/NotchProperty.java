@@ -13,7 +13,7 @@ public class NotchProperty {
     /**
      * The notch height in pixels, 0 when there is none.
      */
-    public int b() {
+    public int getNotchHeight() {
         return notchHeight;
     }
 }

@@ -25,11 +25,11 @@ public class AndroidNotchFit {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NotchFit.a(activity, NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
+                NotchFit.fit(activity, NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
                     @Override
                     public void onNotchReady(NotchProperty notchProperty) {
-                        int height = notchProperty.b();
-                        Log.e("--notchfit ", String.valueOf(notchProperty.b()));
+                        int height = notchProperty.getNotchHeight();
+                        Log.e("--notchfit ", String.valueOf(notchProperty.getNotchHeight()));
                         if(callback != null) {
                             callback.onCallback(height);
                         }
@@ -51,11 +51,11 @@ public class AndroidNotchFit {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NotchFit.a(activity, NotchScreenType.TRANSLUCENT, new OnNotchCallBack() {
+                NotchFit.fit(activity, NotchScreenType.TRANSLUCENT, new OnNotchCallBack() {
                     @Override
                     public void onNotchReady(NotchProperty notchProperty) {
-                        int height = notchProperty.b();
-                        Log.e("--notchfit ", String.valueOf(notchProperty.b()));
+                        int height = notchProperty.getNotchHeight();
+                        Log.e("--notchfit ", String.valueOf(notchProperty.getNotchHeight()));
 
                         if(callback != null) {
                             callback.onCallback(height);
