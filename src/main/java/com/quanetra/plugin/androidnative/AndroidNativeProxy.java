@@ -300,7 +300,7 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
 
                     Log.d("AndroidNative", "Application started via Local Notification click");
 
-                    Intent openActivityIntent = (Intent) getIntent().getExtras().getParcelable("bundle");
+                    Intent openActivityIntent = getIntent().getExtras().getParcelable("bundle");
                     int notificationId = 0;
                     String notificationUserInfo = null;
                     if (openActivityIntent != null) {

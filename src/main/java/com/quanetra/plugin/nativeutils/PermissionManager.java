@@ -59,11 +59,11 @@ public class PermissionManager {
             resourceIds.put(android.Manifest.permission.READ_CONTACTS, resources.getIdentifier("permission_desc_read_contacts", "string", packageName));
             resourceIds.put(android.Manifest.permission.ACCESS_COARSE_LOCATION, resources.getIdentifier("permission_desc_access_coarse_location", "string", packageName));
             resourceIds.put(android.Manifest.permission.SEND_SMS, resources.getIdentifier("permission_desc_send_sms", "string", packageName));
-            Iterator it = resourceIds.entrySet().iterator();
+            Iterator<Map.Entry<String, Integer>> it = resourceIds.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry entry = (Map.Entry) it.next();
-                String permission = (String) entry.getKey();
-                int resourceId = (int) entry.getValue();
+                Map.Entry<String, Integer> entry = it.next();
+                String permission = entry.getKey();
+                int resourceId = entry.getValue();
                 if (!rationales.containsKey(permission) && resourceId != 0) {
                     String rationale = resources.getString(resourceId);
                     rationales.put(permission, rationale);

@@ -40,12 +40,12 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
      * dialog.
      */
     public static WeakReference<SubpkgProgressDialog> currentDialog;
-    public static WeakReference setCurrentDialog(WeakReference dialog) {
+    public static WeakReference<SubpkgProgressDialog> setCurrentDialog(WeakReference<SubpkgProgressDialog> dialog) {
         currentDialog = dialog;
         return currentDialog;
     }
 
-    public static WeakReference getCurrentDialog() {
+    public static WeakReference<SubpkgProgressDialog> getCurrentDialog() {
         return currentDialog;
     }
 
@@ -58,7 +58,7 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
             @Override
             public void run() {
                 if (getCurrentDialog() != null) {
-                    android.app.AlertDialog dialog = (SubpkgProgressDialog) getCurrentDialog().get();
+                    android.app.AlertDialog dialog = getCurrentDialog().get();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -79,7 +79,7 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
             public void run() {
                 SubpkgProgressDialog dialog = null;
                 if (getCurrentDialog() != null) {
-                    dialog = (SubpkgProgressDialog) getCurrentDialog().get();
+                    dialog = getCurrentDialog().get();
                 }
 
                 if (dialog != null) {
@@ -95,7 +95,7 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
             public void run() {
                 SubpkgProgressDialog dialog = null;
                 if (getCurrentDialog() != null) {
-                    dialog = (SubpkgProgressDialog) getCurrentDialog().get();
+                    dialog = getCurrentDialog().get();
                 }
                 if (dialog == null) {
                     // show() must come before update(): show() runs onCreate, which creates
@@ -103,7 +103,7 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
                     // value would be lost.
                     dialog = new SubpkgProgressDialog(activity);
                     dialog.show();
-                    setCurrentDialog(new WeakReference(dialog));
+                    setCurrentDialog(new WeakReference<>(dialog));
                 }
                 dialog.update(progress, text);
             }
@@ -133,16 +133,16 @@ public class SubpkgProgressDialog extends android.app.AlertDialog {
         int contentView = this.getContext().getApplicationContext().getResources().getIdentifier("subpkg_progress_dialog_quanetra", "layout", this.getContext().getPackageName());
         setContentView(contentView);
         int pgbId = this.getContext().getApplicationContext().getResources().getIdentifier("pgb_main", "id", this.getContext().getPackageName());
-        progressBar = (ProgressBar) findViewById(pgbId);
+        progressBar = findViewById(pgbId);
         progressBar.setIndeterminate(false);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(0);
         progressBar.setInterpolator(new BounceInterpolator());
         int txtID = this.getContext().getApplicationContext().getResources().getIdentifier("tv_content", "id", this.getContext().getPackageName());
-        contentText = (TextView) findViewById(txtID);
+        contentText = findViewById(txtID);
 
         int btnID = this.getContext().getApplicationContext().getResources().getIdentifier("btn_skip", "id", this.getContext().getPackageName());
-        skipButton = (Button) findViewById(btnID);
+        skipButton = findViewById(btnID);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,7 +41,7 @@ public class SystemUtil {
      * dialog.
      */
     public static HashMap<Integer, WeakReference<AlertDialog>> confirmBoxes = new HashMap<Integer, WeakReference<AlertDialog>>();
-    public static HashMap getConfirmBoxes() {
+    public static HashMap<Integer, WeakReference<AlertDialog>> getConfirmBoxes() {
         return confirmBoxes;
     }
 
@@ -114,7 +114,7 @@ public class SystemUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WeakReference<AlertDialog> boxRef = (WeakReference<AlertDialog>) getConfirmBoxes().get(requestCode);
+                WeakReference<AlertDialog> boxRef = getConfirmBoxes().get(requestCode);
                 if (boxRef != null) {
                     AlertDialog box = boxRef.get();
                     if (box != null) {

@@ -5,7 +5,7 @@ class PlatformFactory {
 
     public fun getPlatForm(): IPlatform {
         // Returns a new instance on every call.
-        return Global9626() as IPlatform
+        return Global9626()
     }
 
 }
