@@ -200,13 +200,13 @@ public class AndroidNativeProxy extends Activity implements ActivityCompat.OnReq
         Log.d("AndroidNative", "AndroidNativeProxy::onActivityResult " + requestCode + " " + resultCode);
         switch (requestCode) {
             case 1:
-            case 291:
-            case 2930:
+            case CameraAPI.PICK_IMAGE_REQUEST_CODE:
+            case CameraAPI.PICK_IMAGES_REQUEST_CODE:
                 try {
                     CameraAPI.GetInstance().onActivityResult(requestCode, resultCode, resIntent);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    Log.d("AndroidNative", "AndroidNativeProxy::onActivityResult Error: " + e2.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.d("AndroidNative", "AndroidNativeProxy::onActivityResult Error: " + e.getMessage());
                 }
                 break;
             case 5:

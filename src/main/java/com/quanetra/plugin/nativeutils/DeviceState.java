@@ -88,8 +88,7 @@ public class DeviceState {
      */
     static public int getBatteryLevel(Activity activity) {
         Intent batteryStatus = activity.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        return level;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
     }
 
     /**
@@ -136,7 +135,6 @@ public class DeviceState {
     static public int getWIFISignalStrength(Activity activity) {
         WifiManager manager = (WifiManager)activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = manager.getConnectionInfo();
-        int level = manager.calculateSignalLevel(wifiInfo.getRssi(), 5);
-        return  level;
+        return manager.calculateSignalLevel(wifiInfo.getRssi(), 5);
     }
 }

@@ -214,8 +214,7 @@ public class OLocationManager {
 
         this.listener = locationListener;
 
-        final Activity act = activity;
-        if (act == null) {
+        if (activity == null) {
             deliverError("Activity is null");
             return;
         }

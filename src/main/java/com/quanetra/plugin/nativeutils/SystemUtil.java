@@ -150,9 +150,7 @@ public class SystemUtil {
                 ActivityManager.RunningTaskInfo mActivityManagerinfo = runnings.get(0);
                 String topActivityName = mActivityManagerinfo.topActivity.getClassName();
                 String baseActivityName = mActivityManagerinfo.baseActivity.getClassName();
-                String uplayerActivityName = activity.getClass().getName();
                 num = mActivityManagerinfo.numActivities;
-                int running = mActivityManagerinfo.numRunning;
 
                 // Discounts one activity when the top differs from the task root: 3 activities
                 // with a different top gives 2. Returns 0 when no ActivityManager is available.
@@ -546,8 +544,7 @@ public class SystemUtil {
     }
 
     public static void viewAppInStore(final Activity activity) {
-        String token = new String(activity.getPackageName());
-        Uri uri = Uri.parse("market://details?id=" + token);
+        Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
         // Has no web fallback. This throws if no installed app handles market: links.
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
