@@ -246,10 +246,16 @@ public class MainActivityTest {
         assertFalse(bonjour.exitBy2Click());
         assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
         assertTrue(bonjour.exitBy2Click());
+        waitForExitTimer();
+        assertFalse(bonjour.exitBy2Click());
+        // That press started a new wait; it ends here, so its log lands in no later test.
+        waitForExitTimer();
+    }
+
+    private static void waitForExitTimer() throws InterruptedException {
         for (int i = 0; i < 100 && BaseBonjour.exitPending; i++) {
             Thread.sleep(50);
         }
-        assertFalse(bonjour.exitBy2Click());
     }
 
     @Test
